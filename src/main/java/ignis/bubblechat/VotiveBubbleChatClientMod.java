@@ -1,10 +1,13 @@
 package ignis.bubblechat;
 
 import ignis.bubblechat.animations.AnimatedTextRendererV8;
+import ignis.bubblechat.chathelp.ChatHelpOverlay;
 import ignis.bubblechat.data.MixinDataHolder;
 import ignis.bubblechat.logger.ChatLogger;
+import ignis.bubblechat.meta.RpMetaNetwork;
 import ignis.bubblechat.mixins.ChatScreenAccessor;
 import ignis.bubblechat.network.BubbleChatPayload;
+import ignis.bubblechat.network.LongChatCommands;
 import ignis.bubblechat.network.LongChatPayload;
 import ignis.bubblechat.network.LongChatState;
 import ignis.bubblechat.network.TypingPayload;
@@ -14,6 +17,7 @@ import java.lang.reflect.Method;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
 import net.fabricmc.fabric.api.client.message.v1.ClientSendMessageEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -59,10 +63,22 @@ public class VotiveBubbleChatClientMod implements ClientModInitializer {
             return true;
         });
 
+        // A long RP command whose name LongChatCommands allows goes the same way, as "/" plus the
+        // command.
+        ClientSendMessageEvents.ALLOW_COMMAND.register(command -> {
+            if (command != null && command.length() > 256 && LongChatState.supported && LongChatCommands.isAllowed(command)) {
+                ClientPlayNetworking.send(new LongChatPayload("/" + command));
+                return false;
+            }
+            return true;
+        });
+
         ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> LongChatState.supported = false);
 
         BubbleChat.register();
         RPChat.register();
+        RpMetaNetwork.register();
+        ChatHelpOverlay.register();
 
         registerChatFieldPoller();
         KeyBindings.register();
@@ -185,6 +201,10 @@ public class VotiveBubbleChatClientMod implements ClientModInitializer {
     private void registerChatLogger() {
         ClientPlayConnectionEvents.JOIN.register((handler, sender, client) -> {
             ChatLogger.initialize();
+        });
+        ClientReceiveMessageEvents.CHAT.register((message, signedMessage, sender, params, receptionTimestamp) -> ChatLogger.onChat(message));
+        ClientReceiveMessageEvents.GAME.register((message, overlay) -> {
+            if (!overlay) ChatLogger.onChat(message);
         });
 
         // Every per-session cache is cleared on disconnect, so no state carries over to the next

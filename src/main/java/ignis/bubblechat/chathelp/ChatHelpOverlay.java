@@ -6,6 +6,8 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenKeyboardEvents;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents;
 import net.minecraft.class_310;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
@@ -53,6 +55,9 @@ public final class ChatHelpOverlay {
             open = false;
             ScreenEvents.afterRender(screen).register((s, ctx, mx, my, delta) ->
                     render(s, ctx, mx, my, adv));
+            ScreenMouseEvents.allowMouseClick(screen).register((s, mx, my, button) -> !onMouseClicked(s, mx, my, button));
+            ScreenMouseEvents.allowMouseScroll(screen).register((s, mx, my, horizontal, vertical) -> !onMouseScrolled(mx, my, vertical));
+            ScreenKeyboardEvents.allowKeyPress(screen).register((s, key, scancode, modifiers) -> !onKeyPressed(key));
         });
     }
 
