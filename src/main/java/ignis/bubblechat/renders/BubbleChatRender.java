@@ -51,7 +51,7 @@ public class BubbleChatRender {
 
     public void render(class_1297 entity, class_4587 matrices, class_4597 vertexConsumers, int light) {
         class_310 client = class_310.method_1551();
-        if (hidden || client.field_1690.field_1842 || !BubbleConfig.showOverheadText() || !LosCache.canSee(entity)) return;
+        if (hidden || isRendered() || client.field_1690.field_1842 || !BubbleConfig.showOverheadText() || !LosCache.canSee(entity)) return;
 
         matrices.method_22903();
         // The lowest line sits a quarter block above the typing dots.
