@@ -124,26 +124,21 @@ public final class AnimatedTextRendererV8 {
         for (int i = 0; i < text.length(); ) {
             if (marker(text, i) && i + 1 < text.length()) {
                 char code = Character.toLowerCase(text.charAt(i + 1));
+                boolean fullGradient = code == 'g' && marker(text, i + 2) && hex(text, i + 3) >= 0 && marker(text, i + 4) && hex(text, i + 5) >= 0;
                 int skip = 2;
                 if (code == 'x' && hexColor(text, i + 2) >= 0) {
                     rgb = hexColor(text, i + 2);
                     anim = 0;
                     formats = "";
                     skip = 14;
-                } else if (code == 'g' && marker(text, i + 2) && hex(text, i + 3) >= 0 && marker(text, i + 4) && hex(text, i + 5) >= 0) {
-                    from = PALETTE[hex(text, i + 3)];
-                    to = PALETTE[hex(text, i + 5)];
+                } else if (fullGradient || code == 'g' && hex(text, i + 2) >= 0 && hex(text, i + 3) >= 0) {
+                    // &g&a&b or &gab
+                    from = PALETTE[hex(text, fullGradient ? i + 3 : i + 2)];
+                    to = PALETTE[hex(text, fullGradient ? i + 5 : i + 3)];
                     anim = 'g';
                     run++;
                     index = 0;
-                    skip = 6;
-                } else if (code == 'g' && hex(text, i + 2) >= 0 && hex(text, i + 3) >= 0) {
-                    from = PALETTE[hex(text, i + 2)];
-                    to = PALETTE[hex(text, i + 3)];
-                    anim = 'g';
-                    run++;
-                    index = 0;
-                    skip = 4;
+                    skip = fullGradient ? 6 : 4;
                 } else if (HEX.indexOf(code) >= 0) {
                     rgb = PALETTE[HEX.indexOf(code)];
                     anim = 0;
