@@ -2,8 +2,6 @@ package ignis.bubblechat.rpchat.data;
 
 import java.util.UUID;
 
-import lombok.Getter;
-
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_327;
@@ -15,7 +13,6 @@ import net.minecraft.class_898;
 /** Render state of one player in range: the typing dots above the head, with their own frame counter. */
 public class PlayerRenderData {
 
-    @Getter
     private final UUID uuid;
     private int ticks;
 
