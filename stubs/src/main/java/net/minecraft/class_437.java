@@ -24,6 +24,7 @@ public abstract class class_437 implements class_364 {
         field_22789 = width;
         field_22790 = height;
         children.clear();
+        ScreenEvents.PER_SCREEN.remove(this);
         method_25426();
         ScreenEvents.AFTER_INIT.invoker().afterInit(client, this, width, height);
     }

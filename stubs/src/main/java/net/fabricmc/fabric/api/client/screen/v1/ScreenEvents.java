@@ -11,10 +11,10 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
-/** Stand-in for Fabric API's ScreenEvents; per-screen events live as long as their screen. */
+/** Stand-in for Fabric API's ScreenEvents; per-screen events last until their screen is initialised again. */
 public final class ScreenEvents {
     public static final Event<AfterInit> AFTER_INIT = new Event<>(handlers -> (client, screen, w, h) -> handlers.forEach(x -> x.afterInit(client, screen, w, h)));
-    private static final Map<class_437, Map<Class<?>, Event<?>>> PER_SCREEN = new WeakHashMap<>();
+    public static final Map<class_437, Map<Class<?>, Event<?>>> PER_SCREEN = new WeakHashMap<>();
 
     public static Event<AfterRender> afterRender(class_437 screen) {
         return of(screen, AfterRender.class, handlers -> (s, context, mx, my, delta) -> handlers.forEach(x -> x.afterRender(s, context, mx, my, delta)));
