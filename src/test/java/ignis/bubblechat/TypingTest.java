@@ -21,14 +21,18 @@ class TypingTest {
     }
 
     @Test
-    void theServerIsToldOncePerChangeAndDotsShowOverTypingPlayersAndMobs() throws Exception {
+    void theServerIsToldOncePerChangeAndForEachNewChatAndDotsShowOverTypingPlayersAndMobs() throws Exception {
         List<List<String>> out = ClientRun.run(dir, "join", "entity " + PLAYER + " player 2 0 5", "entity " + MOB + " mob -3 0 4",
                 "chat", "type hello", "tick", "type hello!", "tick", "type ", "tick", "esc",
-                typing(PLAYER, true), typing(MOB, true), "tick", "render");
+                typing(PLAYER, true), typing(MOB, true), "tick", "render",
+                "chat", "type one", "tick", "send", "chat", "type two", "tick", "send");
         assertEquals(List.of(SENT + "true]"), out.get(6));
         assertEquals(List.of(), out.get(8));
         assertEquals(List.of(SENT + "false]"), out.get(10));
         assertEquals(List.of("world \"§7 . \" 2.22 2.30 5.00 #FFFFFFFF", "world \"§7 . \" -2.78 2.30 4.00 #FFFFFFFF"), out.get(15));
+        // A chat opened after a message was sent with text announces its typing again.
+        assertEquals(List.of(SENT + "true]"), out.get(18));
+        assertEquals(List.of(SENT + "true]"), out.get(22));
     }
 
     @Test

@@ -10,6 +10,7 @@ import lombok.Getter;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_310;
+import net.minecraft.class_437;
 import net.minecraft.class_746;
 
 import org.jetbrains.annotations.NotNull;
@@ -22,8 +23,12 @@ public final class RPChat {
     @Getter
     private static final Map<UUID, Boolean> chatsOpened = new ConcurrentHashMap<>();
 
-    /** The last state sent to the server; the poller and AnyChatScreenMixin report each change twice. */
+    /**
+     * The last state sent to the server and the screen it was sent from; the poller and
+     * AnyChatScreenMixin report each change twice, and a newly opened chat screen sends its first state.
+     */
     private static boolean lastSent;
+    private static class_437 lastScreen;
 
     private RPChat() {
     }
@@ -40,9 +45,11 @@ public final class RPChat {
     }
 
     public static void onTextChanged(boolean hasText) {
-        class_746 player = class_310.method_1551().field_1724;
-        if (player == null || hasText == lastSent) return;
+        class_310 client = class_310.method_1551();
+        class_746 player = client.field_1724;
+        if (player == null || (hasText == lastSent && client.field_1755 == lastScreen)) return;
         lastSent = hasText;
+        lastScreen = client.field_1755;
         ClientPlayNetworking.send(new TypingPayload(player.method_5667(), hasText));
     }
 }
