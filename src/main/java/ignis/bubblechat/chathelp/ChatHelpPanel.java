@@ -421,11 +421,11 @@ final class ChatHelpPanel {
         int cx = 8, cy = 26, cw = 324, ch = 262;
         // Walks hits newest-first so later-drawn boxes win over earlier ones. Body hits are
         // accepted only when the pointer is inside the visible body, so rows scrolled under the
-        // clip edge cannot be clicked. Header hits (y <= 22, the tabs) skip that test.
+        // clip edge cannot be clicked. Header hits (the tabs, drawn first) skip that test.
         for (int i = hits.size() - 1; i >= 0; i--) {
             Hit h = hits.get(i);
             if (in(mx, my, h.x, h.y, h.w, h.h)
-                && (h.y <= 22 || (my >= cy && my < cy + ch && mx >= cx && mx < cx + cw))) {
+                && (i < TABS.length || (my >= cy && my < cy + ch && mx >= cx && mx < cx + cw))) {
                 h.action.run();
                 return true;
             }
