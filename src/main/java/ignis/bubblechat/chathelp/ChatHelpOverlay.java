@@ -15,6 +15,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_408;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Draws a help button and a scalable panel over the vanilla chat screen or the AdvancedChat
  * screen, and routes clicks, scrolls and Escape to it. All state is static, so only one chat
@@ -70,9 +72,9 @@ public final class ChatHelpOverlay {
     }
 
     public static boolean onKeyPressed(int key) {
-        // 256 is the GLFW Escape key; it closes the panel and is consumed only while the panel is
-        // open, so Escape otherwise still closes the chat.
-        if (key == 256 && open) {
+        // Escape closes the panel and is consumed only while the panel is open, so Escape otherwise
+        // still closes the chat.
+        if (key == GLFW.GLFW_KEY_ESCAPE && open) {
             open = false;
             return true;
         }
@@ -86,7 +88,7 @@ public final class ChatHelpOverlay {
     }
 
     private static void layout(class_437 s, class_327 tr, boolean adv) {
-        bw = tr.method_1727("Команды и украшения чата") + 13;
+        bw = tr.method_1727(ChatHelpPanel.TITLE) + 13;
         bh = 12;
         int[] tabsEnd = adv ? advancedTabsEnd(s) : null;
         if (tabsEnd != null) {
@@ -111,10 +113,10 @@ public final class ChatHelpOverlay {
         long phys = Math.max(1L, Math.round(want * gs));
         float availH = by - 6;
         float availW = s.field_22789 - 4;
-        while (phys > 1 && (294L * phys / gs > availH || 340L * phys / gs > availW)) phys--;
-        k = (float) ((double) phys / gs);
-        float pw = 340f * k;
-        float ph = 294f * k;
+        while (phys > 1 && (ChatHelpPanel.H * phys / gs > availH || ChatHelpPanel.W * phys / gs > availW)) phys--;
+        k = (float) (phys / gs);
+        float pw = ChatHelpPanel.W * k;
+        float ph = ChatHelpPanel.H * k;
         // window opens above the button, clamped to screen
         px = tabsEnd != null
                 ? Math.max(2f, Math.min(bx - 4, s.field_22789 - 2 - pw))
@@ -174,11 +176,11 @@ public final class ChatHelpOverlay {
         ctx.method_51448().method_46416(0, 0, 1100);
 
         boolean hov = mx >= bx && mx < bx + bw && my >= by && my < by + bh;
-        ctx.method_25294(bx, by, bx + bw, by + bh, !open && !hov ? -1642655218 : -348903137);
+        ctx.method_25294(bx, by, bx + bw, by + bh, !open && !hov ? VotivePalette.TAB_IDLE : VotivePalette.TAB_HOVER);
         int cy = by + (bh - 8) / 2;
-        ctx.method_25294(bx + 4, cy + 3, bx + 6, cy + 5, -1863132);
-        ctx.method_51433(tr, "Команды и украшения чата", bx + 9, cy,
-                !open && !hov ? -1596084 : -1002402, true);
+        ctx.method_25294(bx + 4, cy + 3, bx + 6, cy + 5, VotivePalette.COPPER);
+        ctx.method_51433(tr, ChatHelpPanel.TITLE, bx + 9, cy,
+                !open && !hov ? VotivePalette.COPPER_SOFT : VotivePalette.COPPER_TEXT, true);
 
         if (open) {
             ctx.method_51448().method_22903();
@@ -235,7 +237,7 @@ public final class ChatHelpOverlay {
     }
 
     private static boolean insidePanel(double mx, double my) {
-        return mx >= px && my >= py && mx < px + 340f * k && my < py + 294f * k;
+        return mx >= px && my >= py && mx < px + ChatHelpPanel.W * k && my < py + ChatHelpPanel.H * k;
     }
 
     /**

@@ -21,8 +21,7 @@ public final class VotivePalette {
     public static final int STOCK_SCREEN = 1677721600;  // inventory patch
     public static final int TAB_SELECTED = -617996007;
     /**
-     * TAB_IDLE, TAB_HOVER and INPUT_BG share values with the literals ChatHelpOverlay uses for its
-     * button.
+     * ChatHelpOverlay draws its button with TAB_IDLE and TAB_HOVER; INPUT_BG has TAB_IDLE's value.
      */
     public static final int TAB_IDLE = -1642655218;
     public static final int TAB_HOVER = -348903137;
