@@ -1,5 +1,13 @@
 package ignis.bubblechat.chathelp;
 
+import static ignis.bubblechat.chathelp.VotivePalette.ASH;
+import static ignis.bubblechat.chathelp.VotivePalette.BONE;
+import static ignis.bubblechat.chathelp.VotivePalette.COPPER;
+import static ignis.bubblechat.chathelp.VotivePalette.COPPER_TEXT;
+import static ignis.bubblechat.chathelp.VotivePalette.OUTLINE;
+import static ignis.bubblechat.chathelp.VotivePalette.PANEL;
+import static ignis.bubblechat.chathelp.VotivePalette.TEXT;
+
 import ignis.bubblechat.animations.GuardRuntime;
 
 import java.util.ArrayList;
@@ -171,7 +179,7 @@ final class ChatHelpPanel {
         // the layout of the last rendered frame.
         hits.clear();
         frame(ctx);
-        text(ctx, tr, TITLE, 10, 9, 0xFFE0D2C2);
+        text(ctx, tr, TITLE, 10, 9, BONE);
 
         // Tabs: right-anchored row, underline under the active one.
         int tx = 330;
@@ -188,10 +196,10 @@ final class ChatHelpPanel {
             int idx = i;
             boolean hov = in(mx, my, tx - 3, 6, tw[i] + 6, 13);
             hits.add(new Hit(tx - 3, 6, tw[i] + 6, 13, () -> tab = idx));
-            text(ctx, tr, TABS[i], tx, 9, i == tab ? 0xFFF0B45E
-                : hov ? 0xFFCDBFAE : 0xFF8D7E72);
+            text(ctx, tr, TABS[i], tx, 9, i == tab ? COPPER_TEXT
+                : hov ? TEXT : ASH);
             if (i == tab) {
-                ctx.method_25294(tx, 18, tx + tw[i], 19, 0xFFE39224);
+                ctx.method_25294(tx, 18, tx + tw[i], 19, COPPER);
             }
             tx += tw[i] + 14;
         }
@@ -199,9 +207,9 @@ final class ChatHelpPanel {
 
         // Tab body, clipped and scrollable.
         int cx = 8, cy = 26, cw = 324, ch = 262;
-        // Clip matches the body rectangle cx/cy/cw/ch. The finally block makes sure disable runs
-        // even if drawing throws, so the clip never leaks past this panel.
-        clip.enable(8, 26, 332, 288);
+        // The finally block makes sure disable runs even if drawing throws, so the clip never leaks
+        // past this panel.
+        clip.enable(cx, cy, cx + cw, cy + ch);
         try {
             // Content scrolls upward by the stored per-tab offset. Each tab keeps its own scroll
             // position across tab switches.
@@ -218,7 +226,7 @@ final class ChatHelpPanel {
             int total = y + scroll[tab] - 28;
             // The extra 4px leaves bottom padding under the last row. Content that fits yields 0,
             // which hides the scrollbar and pins scroll to 0.
-            maxScroll[tab] = Math.max(0, total - 262 + 4);
+            maxScroll[tab] = Math.max(0, total - ch + 4);
             // Clamps in case the content shrank since the last frame, for example after a window
             // resize changed text widths.
             scroll[tab] = Math.min(scroll[tab], maxScroll[tab]);
@@ -227,16 +235,15 @@ final class ChatHelpPanel {
         }
         // Scrollbar (only when the tab overflows).
         if (maxScroll[tab] > 0) {
-            int total = 262 + maxScroll[tab];
-            // 0x10C24 is 262*262, so the thumb height is 262*262/total, the visible share of the
-            // 262px track, kept at no less than 16px. Example: maxScroll 262 gives total 524 and a
-            // 131px thumb.
-            int bh = Math.max(16, 0x10C24 / total);
-            // The thumb top moves linearly from 26 to 26+262-bh as scroll goes from 0 to
+            int total = ch + maxScroll[tab];
+            // The thumb height is ch*ch/total, the visible share of the 262px track, kept at no less
+            // than 16px. Example: maxScroll 262 gives total 524 and a 131px thumb.
+            int bh = Math.max(16, ch * ch / total);
+            // The thumb top moves linearly from cy to cy+ch-bh as scroll goes from 0 to
             // maxScroll. The maxScroll > 0 guard above keeps this division from being by zero.
-            int by = 26 + (int) ((262 - bh) * ((float) scroll[tab] / maxScroll[tab]));
-            ctx.method_25294(333, 26, 334, 288, 0x408D7E72);
-            ctx.method_25294(333, by, 334, by + bh, 0xFFE39224);
+            int by = cy + (int) ((ch - bh) * ((float) scroll[tab] / maxScroll[tab]));
+            ctx.method_25294(333, cy, 334, cy + ch, 0x408D7E72);
+            ctx.method_25294(333, by, 334, by + bh, COPPER);
         }
     }
 
@@ -244,7 +251,7 @@ final class ChatHelpPanel {
                                int cx, int cy, int cw, int ch, int y) {
         int lw = 122;
         for (Object[] g : GROUPS) {
-            text(ctx, tr, (String) g[0], cx + 3, y + 3, 0xFF8D7E72);
+            text(ctx, tr, (String) g[0], cx + 3, y + 3, ASH);
             y += 13;
             for (Cmd it : (Cmd[]) g[1]) {
                 // Hover also requires the pointer to be inside the body, so a row scrolled out of
@@ -261,14 +268,14 @@ final class ChatHelpPanel {
                 if (it == selected) {
                     ctx.method_25294(cx, y, cx + lw, y + 12,
                         hov ? 0x17E0D2C2 : 0x0FE0D2C2);
-                    ctx.method_25294(cx, y, cx + 1, y + 12, 0xFFE39224);
+                    ctx.method_25294(cx, y, cx + 1, y + 12, COPPER);
                 }
                 if (!it.cmd.isEmpty()) {
-                    raw(ctx, tr, it.cmd, cx + 7, y + 2, 0xFFF0B45E);
+                    raw(ctx, tr, it.cmd, cx + 7, y + 2, COPPER_TEXT);
                     text(ctx, tr, it.word, cx + 7 + 31, y + 2,
-                        it == selected ? 0xFFE0D2C2 : 0xFFCDBFAE);
+                        it == selected ? BONE : TEXT);
                 } else {
-                    text(ctx, tr, it.word, cx + 7, y + 2, 0xFFF0B45E);
+                    text(ctx, tr, it.word, cx + 7, y + 2, COPPER_TEXT);
                 }
                 y += 12;
             }
@@ -280,27 +287,27 @@ final class ChatHelpPanel {
         ctx.method_25294(cx + lw + 4, cy + 2, cx + lw + 5, cy + ch - 4, 0x4D8D7E72);
         Cmd it = selected;
         if (!it.cmd.isEmpty()) {
-            int w = raw(ctx, tr, it.cmd, kx, ky, 0xFFF0B45E);
+            int w = raw(ctx, tr, it.cmd, kx, ky, COPPER_TEXT);
             if (it.al != null) {
-                raw(ctx, tr, it.al, kx + w + 6, ky, 0xFF8D7E72);
+                raw(ctx, tr, it.al, kx + w + 6, ky, ASH);
             }
         } else {
-            text(ctx, tr, it.word, kx, ky, 0xFFF0B45E);
+            text(ctx, tr, it.word, kx, ky, COPPER_TEXT);
         }
         ky += 14;
         for (String l : wrap(tr, it.desc, kw)) {
-            text(ctx, tr, l, kx, ky, 0xFFCDBFAE);
+            text(ctx, tr, l, kx, ky, TEXT);
             ky += 10;
         }
         if (it.hear != 0) {
             ky += 2;
             text(ctx, tr, it.hear < 0 ? "Слышат все"
-                : "Слышат в " + blocks(it.hear), kx, ky, 0xFF8D7E72);
+                : "Слышат в " + blocks(it.hear), kx, ky, ASH);
             ky += 10;
         }
         if (it.ex != null) {
             ky += 8;
-            text(ctx, tr, "В чате", kx, ky, 0xFF8D7E72);
+            text(ctx, tr, "В чате", kx, ky, ASH);
             ky += 11;
             List<String> ls = wrap(tr, it.ex, kw - 6);
             ctx.method_25294(kx - 1, ky - 2, kx + kw, ky - 2 + ls.size() * 9 + 3, 0x61000000);
@@ -312,16 +319,16 @@ final class ChatHelpPanel {
         }
         if (it.how != null) {
             ky += 8;
-            text(ctx, tr, "Как писать", kx, ky, 0xFF8D7E72);
+            text(ctx, tr, "Как писать", kx, ky, ASH);
             ky += 11;
-            raw(ctx, tr, it.how, kx, ky, 0xFFE0D2C2);
+            raw(ctx, tr, it.how, kx, ky, BONE);
             ky += 10;
         }
         if (it.alt != null) {
             ky += 8;
-            text(ctx, tr, "Тише · тихо · крик", kx, ky, 0xFF8D7E72);
+            text(ctx, tr, "Тише · тихо · крик", kx, ky, ASH);
             ky += 11;
-            raw(ctx, tr, it.alt, kx, ky, 0xFFCDBFAE);
+            raw(ctx, tr, it.alt, kx, ky, TEXT);
         }
         // Only the left list advances y. The detail pane is not counted in the scroll height, so a
         // tall description can overflow the body without scrolling.
@@ -330,7 +337,7 @@ final class ChatHelpPanel {
 
     private int renderColors(class_332 ctx, class_327 tr, double mx, double my,
                              int cx, int cy, int cw, int ch, int y) {
-        text(ctx, tr, "Цвета", cx + 3, y + 3, 0xFF8D7E72);
+        text(ctx, tr, "Цвета", cx + 3, y + 3, ASH);
         y += 13;
         for (int r = 0; r < 8; r++) {
             for (int col = 0; col < 2; col++) {
@@ -347,19 +354,19 @@ final class ChatHelpPanel {
                         ctx.method_25294(x - 1, y, x + 146, y + 15, 0x12E0D2C2);
                     }
                     int ry = y + 2;
-                    ctx.method_25294(x, ry + 1, x + 9, ry + 10, 0xFF0B0907);
+                    ctx.method_25294(x, ry + 1, x + 9, ry + 10, OUTLINE);
                     ctx.method_25294(x + 1, ry + 2, x + 8, ry + 9, 0xFF000000 | rgb);
-                    raw(ctx, tr, code, x + 13, ry + 2, 0xFFF0B45E);
+                    raw(ctx, tr, code, x + 13, ry + 2, COPPER_TEXT);
                     // Colour 0 is black and would be unreadable on the dark surface, so its name
                     // is drawn in the neutral text colour instead.
                     text(ctx, tr, COLOR_NAMES[c], x + 30, ry + 2,
-                        c == 0 ? 0xFFCDBFAE : 0xFF000000 | rgb);
+                        c == 0 ? TEXT : 0xFF000000 | rgb);
                 }
             }
             y += 15;
         }
         y += 6;
-        text(ctx, tr, "Начертание", cx + 3, y + 3, 0xFF8D7E72);
+        text(ctx, tr, "Начертание", cx + 3, y + 3, ASH);
         y += 13;
         for (String[] f : FORMATS) {
             boolean rgb = f[1] == null;
@@ -372,11 +379,11 @@ final class ChatHelpPanel {
                 if (hov) {
                     ctx.method_25294(cx, y, cx + cw, y + 15, 0x12E0D2C2);
                 }
-                raw(ctx, tr, f[0], cx + 9, y + 4, 0xFFF0B45E);
+                raw(ctx, tr, f[0], cx + 9, y + 4, COPPER_TEXT);
                 if (rgb) {
-                    text(ctx, tr, "любой RGB-цвет", cx + 112, y + 4, 0xFFE39224);
+                    text(ctx, tr, "любой RGB-цвет", cx + 112, y + 4, COPPER);
                 } else {
-                    text(ctx, tr, f[1], cx + 112, y + 4, 0xFFCDBFAE);
+                    text(ctx, tr, f[1], cx + 112, y + 4, TEXT);
                 }
             }
             y += 15;
@@ -391,7 +398,7 @@ final class ChatHelpPanel {
             // of 12px.
             if (a.length == 1) {
                 if (rowVisible(y, 13, cy, ch)) {
-                    text(ctx, tr, a[0], cx + 3, y + 3, 0xFF8D7E72);
+                    text(ctx, tr, a[0], cx + 3, y + 3, ASH);
                 }
                 y += 13;
             } else {
@@ -404,8 +411,8 @@ final class ChatHelpPanel {
                 if (hov) {
                     ctx.method_25294(cx, y, cx + cw, y + 12, 0x12E0D2C2);
                 }
-                raw(ctx, tr, a[0], cx + 9, y + 2, 0xFFF0B45E);
-                text(ctx, tr, a[1], cx + 9 + 41, y + 2, 0xFFCDBFAE);
+                raw(ctx, tr, a[0], cx + 9, y + 2, COPPER_TEXT);
+                text(ctx, tr, a[1], cx + 9 + 41, y + 2, TEXT);
                 text(ctx, tr, a[2], cx + 9 + 127, y + 2, 0xFFFFFFFF);
                 }
                 y += 12;
@@ -445,11 +452,11 @@ final class ChatHelpPanel {
     // ── Helpers ──────────────────────────────────────────────────
 
     private static void frame(class_332 ctx) {
-        ctx.method_25294(0, 0, W, H, 0xFF0B0907);             // outer dark rim
+        ctx.method_25294(0, 0, W, H, OUTLINE);                // outer dark rim
         ctx.method_25294(1, 1, W - 1, H - 1, 0xD9E0D2C2);     // light highlight
         ctx.method_25294(2, 2, W - 2, H - 2, 0xFF706458);     // accent band
-        ctx.method_25294(3, 3, W - 3, H - 3, 0xFF0B0907);     // gap
-        ctx.method_25294(4, 4, W - 4, H - 4, 0xF21A1511);     // surface
+        ctx.method_25294(3, 3, W - 3, H - 3, OUTLINE);        // gap
+        ctx.method_25294(4, 4, W - 4, H - 4, PANEL);          // surface
     }
 
     private static boolean in(double mx, double my, int x, int y, int w, int h) {
