@@ -12,6 +12,7 @@ import ignis.bubblechat.network.LongChatPayload;
 import ignis.bubblechat.network.LongChatState;
 import ignis.bubblechat.network.TypingPayload;
 import ignis.bubblechat.rpchat.RPChat;
+import ignis.bubblechat.util.LosCache;
 
 import java.lang.reflect.Method;
 
@@ -27,6 +28,7 @@ import net.minecraft.class_342;
 import net.minecraft.class_364;
 import net.minecraft.class_408;
 import net.minecraft.class_437;
+import net.minecraft.class_638;
 
 public class VotiveBubbleChatClientMod implements ClientModInitializer {
 
@@ -166,13 +168,13 @@ public class VotiveBubbleChatClientMod implements ClientModInitializer {
             BubbleChat.getBubbleChatRenders().entrySet().removeIf(e -> e.getValue().isRendered());
             // Typing and render data are kept only for players whose chat is still marked open.
             MixinDataHolder.getTypingTicksMap().keySet().removeIf(uuid -> !RPChat.getChatsOpened().containsKey(uuid));
-            net.minecraft.class_638 world = client.field_1687;
+            class_638 world = client.field_1687;
             // Packets are dropped for players no longer in the world, or for all players when
             // there is no world.
             BubbleChat.getChatPackets().keySet().removeIf(uuid -> world == null || world.method_18470(uuid) == null);
             MixinDataHolder.getPlayersRenderData().keySet().removeIf(uuid -> !RPChat.getChatsOpened().containsKey(uuid));
-            ignis.bubblechat.util.LosCache.prune();
-            ignis.bubblechat.logger.ChatLogger.flush();
+            LosCache.prune();
+            ChatLogger.flush();
         });
     }
 
@@ -214,9 +216,9 @@ public class VotiveBubbleChatClientMod implements ClientModInitializer {
             BubbleChat.getChatPackets().clear();
             BubbleChat.getBubbleChatRenders().clear();
             RPChat.getChatsOpened().clear();
-            ignis.bubblechat.data.MixinDataHolder.clearAll();
+            MixinDataHolder.clearAll();
             AnimatedTextRendererV8.clearCache();
-            ignis.bubblechat.util.LosCache.clear();
+            LosCache.clear();
         });
     }
 }
