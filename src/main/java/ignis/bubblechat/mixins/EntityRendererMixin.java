@@ -130,7 +130,7 @@ public abstract class EntityRendererMixin<T extends class_1297> {
         float x = -textWidth / 2.0f;
 
         // Background with opacity setting
-        float bgOpacity = (float) class_310.method_1551().field_1690.method_19343(0.25f);
+        float bgOpacity = class_310.method_1551().field_1690.method_19343(0.25f);
         // Opacity 0 to 1 becomes an alpha byte in the top 8 bits; for example 0.25 gives 63, i.e.
         // 0x3F000000.
         int bgAlpha = (int)(bgOpacity * 255.0F) << 24;

@@ -37,7 +37,7 @@ public final class ReplayGuard {
             class_2535 connection = handler.method_48296();
             // A connection class from the ReplayMod package marks playback without needing
             // reflection.
-            if (connection != null && connection.getClass().getName().startsWith("com.replaymod.")) {
+            if (connection != null && connection.getClass().getName().startsWith(REPLAYMOD_PKG)) {
                return true;
             }
          }
@@ -76,11 +76,9 @@ public final class ReplayGuard {
          return reflectState > 0;
       } else {
          try {
-            Class<?> cls = Class.forName("com.replaymod.replay.ReplayModReplay", false, ReplayGuard.class.getClassLoader());
-            Field f = cls.getField("instance");
-            Method m = cls.getMethod("getReplayHandler");
-            instanceField = f;
-            getHandlerMethod = m;
+            Class<?> cls = Class.forName(REPLAY_CLASS, false, ReplayGuard.class.getClassLoader());
+            instanceField = cls.getField("instance");
+            getHandlerMethod = cls.getMethod("getReplayHandler");
             reflectState = 1;
             return true;
          } catch (Throwable t) {
