@@ -50,10 +50,8 @@ public abstract class EntityRendererMixin<T extends class_1297> {
             if (packet != null) {
                 if (!bubbleChatRenders.containsKey(uuid))
                     bubbleChatRenders.put(uuid, new BubbleChatRender(packet.getMessages(), this.field_4676, this.method_3932(), entity));
-                else {
-                    BubbleChatRender bubbleChatRender = bubbleChatRenders.get(uuid);
-                    bubbleChatRender.updateMessages(packet.getMessages(), entity);
-                }
+                else
+                    bubbleChatRenders.get(uuid).updateMessages(packet.getMessages(), entity);
 
                 chatPackets.remove(uuid);
             }
