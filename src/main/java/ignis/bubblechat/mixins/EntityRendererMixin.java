@@ -38,7 +38,7 @@ public abstract class EntityRendererMixin<T extends class_1297> {
     @Shadow public abstract class_327 method_3932();
 
     @Inject(method = "render", at = @At("HEAD"), cancellable = false)
-    public void renderLabelIfPresent(@NonNull T entity, float yaw, float tickDelta, @NonNull class_4587 matrices, @NonNull class_4597 vertexConsumers, int light, @NonNull CallbackInfo callbackInfo) {
+    public void onRender(@NonNull T entity, float yaw, float tickDelta, @NonNull class_4587 matrices, @NonNull class_4597 vertexConsumers, int light, @NonNull CallbackInfo callbackInfo) {
         if (entity instanceof class_1309) {
             Map<UUID, BubbleChatRender> bubbleChatRenders = BubbleChat.getBubbleChatRenders();
             Map<UUID, ChatPacket> chatPackets = BubbleChat.getChatPackets();
