@@ -28,7 +28,7 @@ public class KeyBindings {
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             if (toggleBubbleVisibilityKey.method_1434()) {
                 if (!wasPressed) {
-                    BubbleChatRender.toggleF1Mode();
+                    BubbleChatRender.toggleHidden();
                     wasPressed = true;
                 }
             } else {

@@ -73,7 +73,7 @@ public class BubbleChatRender {
         return class_156.method_658() - shownAt > displayMs;
     }
 
-    public static void toggleF1Mode() {
+    public static void toggleHidden() {
         hidden = !hidden;
     }
 }
